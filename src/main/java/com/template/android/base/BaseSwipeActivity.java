@@ -6,14 +6,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.template.android.widget.swipe.TSwipeBackActivityHelper;
-import com.template.android.widget.swipe.TSwipeBackLayout;
+import com.template.android.github.swipebacklayout.SwipeBackLayout;
+import com.template.android.github.swipebacklayout.app.SwipeBackActivityHelper;
 
 /**
  * 滑动后关闭activity
  */
 public class BaseSwipeActivity extends AppCompatActivity {
-    private TSwipeBackActivityHelper mHelper;
+    private SwipeBackActivityHelper mHelper;
     /**
      * 是否需要侧滑返回,默认开启
      */
@@ -34,7 +34,7 @@ public class BaseSwipeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isNeedSwipeBack()){
-            mHelper = new TSwipeBackActivityHelper(this);
+            mHelper = new SwipeBackActivityHelper(this);
             mHelper.onActivityCreate();
         }
     }
@@ -56,7 +56,7 @@ public class BaseSwipeActivity extends AppCompatActivity {
         return super.findViewById(id);
     }
 
-    public TSwipeBackLayout getSwipeBackLayout() {
+    public SwipeBackLayout getSwipeBackLayout() {
         if (mHelper!=null){
             return mHelper.getSwipeBackLayout();
         }

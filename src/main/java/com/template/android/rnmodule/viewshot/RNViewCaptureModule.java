@@ -36,8 +36,8 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
     @Override
     public Map<String, Object> getConstants() {
         Map<String, Object> constants = new HashMap<>();
-        File cacheDir = FileUtil.getExternalCacheDir("");
-        File fileDir = FileUtil.getExternalFilesDir("");
+        String cacheDir = FileUtil.getExternalCacheDir("");
+        String fileDir = FileUtil.getExternalFilesDir("");
         constants.put("CacheDir",cacheDir);
         constants.put("FileDir",fileDir);
         return constants;

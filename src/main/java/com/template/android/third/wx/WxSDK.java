@@ -116,7 +116,7 @@ public class WxSDK {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = info.userName;
         req.path = info.path;
-        req.miniprogramType = "test".equals(info.type) ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST : ("preview".equals(info.type) ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE);
+        req.miniprogramType = "test".equals(info.type) ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST : ("preview".equals(info.type) ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE);
         getWxApi().sendReq(req);
     }
 

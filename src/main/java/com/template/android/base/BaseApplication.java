@@ -1,0 +1,19 @@
+package com.template.android.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Config.initInApplication(this);
+    }
+}

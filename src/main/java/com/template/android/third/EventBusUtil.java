@@ -1,0 +1,33 @@
+package com.template.android.third;
+
+import com.template.android.bean.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+/**
+ * EventBus 封装
+ */
+public class EventBusUtil {
+
+    public static void register(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            return;
+        }
+        try {
+            EventBus.getDefault().register(subscriber);
+        } catch (EventBusException e) {
+            // 没有 @Subscribe 方法的对象不注册
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static void post(MessageEvent.EventType type, Object data, String from) {
+        EventBus.getDefault().post(new MessageEvent(type, data, from));
+    }
+}

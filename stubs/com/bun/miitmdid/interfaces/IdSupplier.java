@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MSA's IdSupplier: the MSA OAID SDK (device advertising id) is not served from a
+ * public registry, and the code reaches it only after System.loadLibrary("msaoaidsec"), a native
+ * Android library that fails to load here.
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    boolean isSupported();
+
+    boolean isLimited();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for React Native's NativeViewHierarchyManager: RN's bridge and JS engine are native
+ * Android libraries that cannot load on a JVM, so no JS runs here.
+ * RN keeps the views JS created by tag; here resolveView finds the view with that id in the
+ * current activity (null when there is none).
+ */
+package com.facebook.react.uimanager;
+
+import android.app.Activity;
+import android.view.View;
+
+public class NativeViewHierarchyManager {
+
+    private final Activity mActivity;
+
+    NativeViewHierarchyManager(Activity activity) {
+        mActivity = activity;
+    }
+
+    public View resolveView(int tag) {
+        return mActivity == null ? null : mActivity.findViewById(tag);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for android-gif-drawable's GifImageView: android-gif-drawable is served, but its
+ * decoder is a native Android library that cannot load on a JVM (GifDrawable throws
+ * ExceptionInInitializerError here).
+ * A plain ImageView.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
