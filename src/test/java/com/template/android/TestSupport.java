@@ -1,8 +1,17 @@
 package com.template.android;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.ReactContext;
+import com.template.android.activity.RNActivity;
+import com.template.android.base.BaseApplication;
+import com.template.android.rnbase.RNInstanceManager;
+import com.template.android.rnmodule.RNConfigModule;
+import com.template.android.rnmodule.RNRouterModule;
 import com.template.android.util.router.ActivityUtil;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +26,23 @@ public class TestSupport {
 
     public static void reset() {
         ActivityUtil.getAllActivityList().clear();
+    }
+
+    /** The app's own React Native host as SplashActivity starts it, with the bundle's first call (configure.loadAppPage) played. */
+    public static ReactContext startRN() {
+        RNInstanceManager.init(success -> {
+        });
+        ReactContext context = RNInstanceManager.getCurReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        context.getNativeModule(RNConfigModule.class).loadAppPage();
+        idle();
+        return context;
+    }
+
+    /** An RN page for a module that JS registered (router.registerRouter), opened and resumed: the host's current activity. */
+    public static RNActivity openRNPage(ReactContext context, String module) {
+        context.getNativeModule(RNRouterModule.class).registerRouter(module);
+        Intent intent = new Intent(BaseApplication.getInstance(), RNActivity.class).putExtra("rn_module_name", module);
+        return Robolectric.buildActivity(RNActivity.class, intent).setup().get();
     }
 
     public static void idle() {
