@@ -50,7 +50,7 @@ public class WebFragment extends BaseFragment {
         webViewLayout = (WebViewLayout) findViewById(R.id.webViewLayout);
         webView = webViewLayout.getWebView();
 
-        boolean showBack = getArguments().getBoolean("showBack", true);
+        boolean showBack = !"false".equals(String.valueOf(getArguments().get("showBack")));
         titleBar.showBack(showBack).setBackOnClickListener(v -> getActivity().finish());
 
         // webView, 错误事件

@@ -11,6 +11,7 @@ import com.template.android.activity.DebugActivity;
 import com.template.android.activity.MainActivity;
 import com.template.android.activity.RNActivity;
 import com.template.android.activity.SplashActivity;
+import com.template.android.activity.WebActivity;
 import com.template.android.activity.log.LogListActivity;
 import com.template.android.rnbase.RNEventManager;
 import com.template.android.rnbase.RNInstanceManager;
@@ -31,6 +32,7 @@ public class RouterUtil {
 
         registerRouter("debug", DebugActivity.class);
         registerRouter("logList", LogListActivity.class);
+        registerRouter("web", WebActivity.class);
 
     }
 
