@@ -3,9 +3,13 @@ package com.template.android;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.react.bridge.ReactContext;
 import com.template.android.activity.RNActivity;
 import com.template.android.base.BaseApplication;
+import com.template.android.base.Config;
+import com.template.android.rnbase.RNBundleManager;
 import com.template.android.rnbase.RNInstanceManager;
 import com.template.android.rnmodule.RNConfigModule;
 import com.template.android.rnmodule.RNRouterModule;
@@ -13,6 +17,8 @@ import com.template.android.util.router.ActivityUtil;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -20,12 +26,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers shared by the tests. Robolectric keeps static fields between tests of one run, so each test starts
- * with no activities left in ActivityUtil's stack from an earlier test.
+ * with no activities left in ActivityUtil's stack, third parties not started, no hot-update bundle cached and
+ * no FileProvider roots kept from an earlier test.
  */
 public class TestSupport {
 
     public static void reset() {
         ActivityUtil.getAllActivityList().clear();
+        Config.hasInitThird = false;
+        setStatic(RNBundleManager.class, "curBundleInfo", null); // the hot-update bundle cached for the process
+        setStatic(FileProvider.class, "sCache", new HashMap<>()); // roots in an earlier test's app dirs
+    }
+
+    /** Sets a private static field, as a new process would have it. */
+    public static void setStatic(Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The app's own React Native host as SplashActivity starts it, with the bundle's first call (configure.loadAppPage) played. */
