@@ -2,7 +2,7 @@
  * Stand-in for React Native's NativeViewHierarchyManager: RN's bridge and JS engine are native
  * Android libraries that cannot load on a JVM, so no JS runs here.
  * RN keeps the views JS created by tag; here resolveView finds the view with that id in the
- * current activity (null when there is none).
+ * current activity and, like RN, throws IllegalViewOperationException when there is none.
  */
 package com.facebook.react.uimanager;
 
@@ -18,6 +18,10 @@ public class NativeViewHierarchyManager {
     }
 
     public View resolveView(int tag) {
-        return mActivity == null ? null : mActivity.findViewById(tag);
+        View view = mActivity == null ? null : mActivity.findViewById(tag);
+        if (view == null) {
+            throw new IllegalViewOperationException("Trying to resolve view with tag " + tag + " which doesn't exist");
+        }
+        return view;
     }
 }

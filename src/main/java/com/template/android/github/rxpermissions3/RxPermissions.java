@@ -1,18 +1,20 @@
 package com.template.android.github.rxpermissions3;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import rx.Observable;
 import rx.Subscriber;
 
 /**
- * 运行时权限请求（RxJava 1），通过无界面 Fragment 向系统申请
+ * 运行时权限请求（RxJava 1），通过无界面 Fragment 向系统申请。
+ * 用系统 Fragment：结果由 Activity 直接交给该 Fragment，不经过 Activity.onRequestPermissionsResult
+ * （BaseRNActivity 把它交给 RN，不调用 super）
  */
 @SuppressWarnings("deprecation")
 public class RxPermissions {
@@ -36,9 +38,9 @@ public class RxPermissions {
         return Observable.create(subscriber -> {
             PermissionsFragment fragment = new PermissionsFragment();
             fragment.subscriber = subscriber;
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .add(fragment, TAG)
-                    .commitNowAllowingStateLoss();
+            FragmentManager fragmentManager = activity.getFragmentManager();
+            fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             fragment.requestPermissions(permissions, REQUEST_CODE);
         });
     }
@@ -58,7 +60,6 @@ public class RxPermissions {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode != REQUEST_CODE) {
                 return;
             }
@@ -69,7 +70,7 @@ public class RxPermissions {
                     break;
                 }
             }
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (subscriber != null && !subscriber.isUnsubscribed()) {
                 subscriber.onNext(granted);
                 subscriber.onCompleted();

@@ -1,0 +1,111 @@
+package com.template.android.rnmodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.template.android.TestSupport;
+import com.template.android.activity.RNActivity;
+import com.template.android.util.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tests run on SDK 35: no storage permission is asked, the refusal path (-2) exists only below Android 10. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RNImagePickerModuleTest {
+
+    private ReadableMap answer;
+    private RNActivity page;
+    private ShadowActivity shadow;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    private static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static Uri file(byte[] content) throws Exception {
+        File file = new File(FileUtil.getPublicDCIMCameraPath(), "picked.jpg");
+        Files.write(file.toPath(), content);
+        return Uri.fromFile(file);
+    }
+
+    /** JS calls launchImageLibrary on an RN page; the picker opened answers with that image. */
+    private void pick(boolean allowsEditing, Uri image) {
+        ReactContext context = TestSupport.startRN();
+        page = TestSupport.openRNPage(context, "mine/avatar");
+        context.getNativeModule(RNImagePickerModule.class).launchImageLibrary(
+                Arguments.makeNativeMap(Map.of("allowsEditing", allowsEditing)), args -> answer = (ReadableMap) args[0]);
+        TestSupport.idle();
+        shadow = shadowOf(page);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    private void assertCompressedCopyInCache() {
+        assertEquals(1, answer.getInt("code"));
+        File copy = new File(Uri.parse(answer.getString("uri")).getPath());
+        assertEquals(new File(FileUtil.getCacheImagePath()), copy.getParentFile());
+        assertEquals(copy.getName(), answer.getString("fileName"));
+        assertEquals(String.valueOf(copy.length()), answer.getString("fileSize"));
+        assertEquals(200, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+    }
+
+    @Test
+    public void pickedImageComesBackAsCompressedCopyInCache() throws Exception {
+        pick(false, file(jpeg()));
+        assertCompressedCopyInCache();
+    }
+
+    @Test
+    public void allowsEditingStartsTheCropAndReturnsItsOutput() throws Exception {
+        Uri image = file(jpeg());
+        pick(true, image);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(image, crop.getData());
+        assertNull(answer);
+
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(page.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(jpeg()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> answer != null);
+        assertCompressedCopyInCache();
+    }
+
+    @Test
+    public void unreadableImageGivesCodeMinusOne() throws Exception {
+        pick(false, file("not an image".getBytes()));
+        assertEquals(-1, answer.getInt("code"));
+        assertFalse(answer.hasKey("uri"));
+    }
+}
