@@ -37,8 +37,9 @@ public class BaseFragmentActivity extends BaseActivity {
         if (TextUtils.equals(curKey, this.curTabKey)) {
             return;
         }
-        changeFragment(resId, curFragment, fragmentMap.get(this.curTabKey));
+        Fragment lastFragment = fragmentMap.get(this.curTabKey);
         this.curTabKey = curKey;
+        changeFragment(resId, curFragment, lastFragment);
 
     }
 
