@@ -63,7 +63,6 @@ public class HorizontalFooter extends ConstraintLayout implements RefreshFooter 
     @Override
     public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (mRefreshKernel != null) {
-            mRefreshKernel.setState(RefreshState.None);
             mRefreshKernel.setState(RefreshState.LoadFinish);
         }
     }

@@ -69,9 +69,6 @@ public class BezierFooter extends FrameLayout implements RefreshFooter {
 
     @Override
     public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        if (mRefreshKernel != null) {
-            mRefreshKernel.setState(RefreshState.None);
-        }
     }
 
     @NonNull
