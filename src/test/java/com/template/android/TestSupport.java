@@ -13,12 +13,14 @@ import com.template.android.rnbase.RNBundleManager;
 import com.template.android.rnbase.RNInstanceManager;
 import com.template.android.rnmodule.RNConfigModule;
 import com.template.android.rnmodule.RNRouterModule;
+import com.template.android.util.LogCatHelper;
 import com.template.android.util.router.ActivityUtil;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,13 @@ public class TestSupport {
         context.getNativeModule(RNRouterModule.class).registerRouter(module);
         Intent intent = new Intent(BaseApplication.getInstance(), RNActivity.class).putExtra("rn_module_name", module);
         return Robolectric.buildActivity(RNActivity.class, intent).setup().get();
+    }
+
+    /** The one log file LogCatHelper writes on its thread pool, once its content is written. */
+    public static File waitForLogFile() {
+        File dir = new File(LogCatHelper.getFileDir(null));
+        waitFor(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        return dir.listFiles()[0];
     }
 
     public static void idle() {

@@ -43,8 +43,7 @@ public class ThirdPartyStartTest {
 
         context.handleException(new IllegalStateException("boom"));
 
-        TestSupport.waitFor(() -> FileUtil.getAllFile(LogCatHelper.getFileDir(null)).size() == 1);
-        File log = new File(FileUtil.getAllFile(LogCatHelper.getFileDir(null)).get(0));
+        File log = TestSupport.waitForLogFile();
         assertTrue(log.getName().startsWith("RN-error-"));
         assertEquals("java.lang.IllegalStateException: boom", FileUtil.readFile(log));
     }

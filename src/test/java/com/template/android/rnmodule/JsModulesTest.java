@@ -123,10 +123,9 @@ public class JsModulesTest {
     public void nativeUtilLogWritesAFileAndToastShowsTheCustomToast() {
         RNUtilModule nativeUtil = context.getNativeModule(RNUtilModule.class);
         nativeUtil.log("JSpay", "{\"order\":7}");
-        File dir = new File(LogCatHelper.getFileDir(null));
-        waitFor(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
-        assertTrue(dir.list()[0].startsWith("JSpay-"));
-        assertEquals("{\"order\":7}", FileUtil.readFile(dir.listFiles()[0]));
+        File log = waitForLogFile();
+        assertTrue(log.getName().startsWith("JSpay-"));
+        assertEquals("{\"order\":7}", FileUtil.readFile(log));
 
         openRNPage(context, "page/a");
         nativeUtil.toast(""); // nothing to say

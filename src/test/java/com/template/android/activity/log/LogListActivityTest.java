@@ -32,17 +32,6 @@ public class LogListActivityTest {
     }
 
     @Test
-    public void logWrittenByLogCatHelperIsListed() {
-        LogCatHelper.writeToFile("RN-error", "{\"msg\":\"boom\"}");
-        TestSupport.waitFor(() -> FileUtil.getAllFile(LogCatHelper.getFileDir(null)).size() == 1);
-
-        LogListActivity activity = Robolectric.buildActivity(LogListActivity.class).setup().get();
-
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void newestFiftyListedFirstAndClearEmptiesThem() {
         String dir = LogCatHelper.getFileDir(null);
         for (int i = 0; i < 52; i++) {
@@ -63,7 +52,7 @@ public class LogListActivityTest {
     public void logOpensFormattedInDetailAndCopies() {
         String log = "{\"msg\":\"boom\",\"code\":500}";
         LogCatHelper.writeToFile("RN-error", log);
-        TestSupport.waitFor(() -> FileUtil.getAllFile(LogCatHelper.getFileDir(null)).size() == 1);
+        TestSupport.waitForLogFile();
         LogListActivity list = Robolectric.buildActivity(LogListActivity.class).setup().get();
         TestSupport.idle();
         ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
