@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.net.InetAddress;
 import java.util.Map;
 
 import okhttp3.mockwebserver.*;
@@ -30,17 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer(); // a local server, started for each test
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         TestSupport.reset();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        server.shutdown();
     }
 
     private static String text(Dialog dialog, int id) {

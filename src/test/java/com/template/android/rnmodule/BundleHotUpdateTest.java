@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.*;
-import java.net.InetAddress;
 import java.util.Map;
 import java.util.zip.*;
 
@@ -24,17 +23,12 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleHotUpdateTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer(); // a local server, started for each test
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         TestSupport.reset();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        server.shutdown();
     }
 
     public static Buffer zip(String bundle) throws IOException {

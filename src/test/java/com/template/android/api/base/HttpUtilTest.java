@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.*;
-import java.net.InetAddress;
 import java.util.*;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,20 +22,19 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer(); // a local server, started for each test
     private volatile String progress;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         TestSupport.reset();
         UserUtil.setUserInfo(null);
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() {
         UserUtil.setUserInfo(null);
-        server.shutdown();
     }
 
     private File download(String name) throws InterruptedException {

@@ -16,7 +16,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.net.InetAddress;
 
 import okhttp3.mockwebserver.*;
 import okio.Buffer;
@@ -26,19 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApkRouteTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer(); // a local server, started for each test
     private Activity activity;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         TestSupport.reset();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
         activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        server.shutdown();
     }
 
     /** Routes method/downloadApk for that URL and waits until its progress dialog closes. */
