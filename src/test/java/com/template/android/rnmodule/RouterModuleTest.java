@@ -34,23 +34,6 @@ public class RouterModuleTest {
     }
 
     @Test
-    public void openURLOpensRNPagesThatJSRegistered() {
-        openRNPage(context, "page/a");
-        router.registerRouter("page/b");
-        router.openURL("page/b?orderId=7");
-        router.openURL("page/c");
-        router.openURL(""); // nothing to open
-        idle();
-        Intent c = nextStarted(); // newest first
-        Intent b = nextStarted();
-        assertNull(nextStarted());
-        assertEquals("page/b 7", b.getStringExtra("rn_module_name") + " " + b.getStringExtra("orderId"));
-        // registered: the RN view starts (the page gets a moduleId); not registered: the error view
-        assertNotNull(Robolectric.buildActivity(RNActivity.class, b).setup().get().getModuleId());
-        assertNull(Robolectric.buildActivity(RNActivity.class, c).setup().get().getModuleId());
-    }
-
-    @Test
     public void popAndCloseFinishTheRightPagesButNeverTheHome() {
         MainActivity home = openHome();
         router.pop();

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class RouterUtilTest {
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("weixin://dl/scan"), app.getData());
 
+        assertNull(open("")); // nothing to open
         assertEquals(-1, page.getPendingTransitionEnterAnimationResourceId());
         int[][] styles = {{2, 0, 0}, {1, R.anim.bottom_in, R.anim.fade_out}, {3, R.anim.fade_in, R.anim.fade_out}};
         for (int[] s : styles) {
