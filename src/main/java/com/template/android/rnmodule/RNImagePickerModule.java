@@ -229,7 +229,7 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule implements A
                 map.putString("fileName", file.getName());
                 map.putString("fileSize", String.valueOf(file.length()));
                 map.putString("uri", Uri.fromFile(file).toString());
-            }else {
+            }else if (code == 1) {
                 code = -1;
             }
             map.putInt("code", code);

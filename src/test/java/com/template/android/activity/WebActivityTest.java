@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -78,14 +82,18 @@ public class WebActivityTest {
         chrome.onProgressChanged(webView, 100);
         assertEquals(View.GONE, progress.getVisibility());
 
-        // error view: a click reloads and hides it; a new page start also hides it
+        // a main-frame load error shows the error view; its click reloads and hides it
         StatusLayout status = activity.findViewById(R.id.statusLayout);
-        status.setStatus(StatusLayout.Status.Error);
+        WebViewClient client = shadow.getWebViewClient();
+        client.onReceivedError(webView, request(url, false), null);
+        assertEquals(View.GONE, status.getVisibility());
+        client.onReceivedError(webView, request(url, true), error());
+        assertEquals(View.VISIBLE, status.getVisibility());
         status.getChildAt(0).performClick();
         assertEquals(1, shadow.getReloadInvocations());
         assertEquals(View.GONE, status.getVisibility());
-        status.setStatus(StatusLayout.Status.Error);
-        shadow.getWebViewClient().onPageStarted(webView, url, null);
+        client.onReceivedError(webView, request(url, true), error());
+        client.onPageStarted(webView, url, null);
         assertEquals(View.GONE, status.getVisibility());
 
         back.performClick();
@@ -124,6 +132,55 @@ public class WebActivityTest {
         shadowActivity.receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertEquals(2, results.size());
         assertNull(results.get(1));
+    }
+
+    /** What WebView hands its client for a request that failed. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
     }
 
     private static WebChromeClient.FileChooserParams params(String accept) {

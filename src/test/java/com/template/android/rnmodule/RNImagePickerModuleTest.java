@@ -2,9 +2,11 @@ package com.template.android.rnmodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.facebook.react.bridge.Arguments;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,12 +30,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tests run on SDK 35: no storage permission is asked, the refusal path (-2) exists only below Android 10. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RNImagePickerModuleTest {
@@ -107,5 +111,29 @@ public class RNImagePickerModuleTest {
         pick(false, file("not an image".getBytes()));
         assertEquals(-1, answer.getInt("code"));
         assertFalse(answer.hasKey("uri"));
+    }
+
+    /** Below Android 10 the storage permission is asked first; refused, JS gets code -2. */
+    @Test
+    public void refusedStoragePermissionGivesCodeMinusTwo() {
+        ReactContext context = TestSupport.startRN();
+        page = TestSupport.openRNPage(context, "mine/avatar");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            context.getNativeModule(RNImagePickerModule.class).launchImageLibrary(
+                    Arguments.createMap(), args -> answer = (ReadableMap) args[0]);
+            TestSupport.idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        shadow = shadowOf(page);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        TestSupport.idle();
+        assertEquals(-2, answer.getInt("code"));
+        assertNull(shadow.getNextStartedActivityForResult());
     }
 }
