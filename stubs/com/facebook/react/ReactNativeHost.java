@@ -1,13 +1,12 @@
 /*
  * Stand-in for React Native's ReactNativeHost: RN's bridge and JS engine are native Android
  * libraries that cannot load on a JVM, so no JS runs here. Holds one lazily built
- * ReactInstanceManager, built the way RN's default createReactInstanceManager does.
+ * ReactInstanceManager, built by the app's host.
  */
 package com.facebook.react;
 
 import android.app.Application;
 
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.devsupport.RedBoxHandler;
 import com.facebook.react.uimanager.UIImplementationProvider;
 
@@ -33,23 +32,7 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager != null;
     }
 
-    protected ReactInstanceManager createReactInstanceManager() {
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
-                .setApplication(mApplication)
-                .setJSMainModulePath(getJSMainModuleName())
-                .addPackages(getPackages())
-                .setUseDeveloperSupport(getUseDeveloperSupport())
-                .setRedBoxHandler(getRedBoxHandler())
-                .setUIImplementationProvider(getUIImplementationProvider())
-                .setInitialLifecycleState(LifecycleState.BEFORE_CREATE);
-        String jsBundleFile = getJSBundleFile();
-        if (jsBundleFile != null) {
-            builder.setJSBundleFile(jsBundleFile);
-        } else {
-            builder.setBundleAssetName(getBundleAssetName());
-        }
-        return builder.build();
-    }
+    protected abstract ReactInstanceManager createReactInstanceManager();
 
     protected final Application getApplication() {
         return mApplication;
@@ -63,17 +46,13 @@ public abstract class ReactNativeHost {
         return null;
     }
 
-    protected String getJSMainModuleName() {
-        return "index.android";
-    }
+    protected abstract String getJSMainModuleName();
 
     protected String getJSBundleFile() {
         return null;
     }
 
-    protected String getBundleAssetName() {
-        return "index.android.bundle";
-    }
+    protected abstract String getBundleAssetName();
 
     public abstract boolean getUseDeveloperSupport();
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for React Native's ReactRootView: RN's bridge and JS engine are native Android
  * libraries that cannot load on a JVM, so no JS runs here and nothing renders into it. A
- * FrameLayout that keeps the instance manager, module name and launch options it was started with.
+ * FrameLayout that keeps the module name and launch options it was started with.
  */
 package com.facebook.react;
 
@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
 
-    private ReactInstanceManager mReactInstanceManager;
     private String mJSModuleName;
     private Bundle mAppProperties;
 
@@ -30,7 +29,6 @@ public class ReactRootView extends FrameLayout {
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle initialProperties) {
-        mReactInstanceManager = reactInstanceManager;
         mJSModuleName = moduleName;
         mAppProperties = initialProperties;
         if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
@@ -49,9 +47,5 @@ public class ReactRootView extends FrameLayout {
 
     public Bundle getAppProperties() {
         return mAppProperties;
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return mReactInstanceManager;
     }
 }

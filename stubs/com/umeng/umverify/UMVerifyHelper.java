@@ -2,7 +2,7 @@
  * Stand-in for Umeng one-key login's UMVerifyHelper: Umeng one-key login is a carrier sign-in
  * service, not served from a public registry, and no carrier sign-in is possible here (no SIM, no
  * carrier network). getLoginToken and accelerateLoginPage report that failure through their
- * listeners; the other calls keep what they are given.
+ * listeners; the other calls do nothing.
  */
 package com.umeng.umverify;
 
@@ -17,9 +17,6 @@ import com.umeng.umverify.view.UMAuthUIConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class UMVerifyHelper {
 
     // 600008：移动网络未开启（SDK 的失败码）
@@ -28,10 +25,6 @@ public class UMVerifyHelper {
     private static UMVerifyHelper sInstance;
 
     private UMTokenResultListener mTokenResultListener;
-    private String mAuthSDKInfo;
-    private UMAuthUIConfig mAuthUIConfig;
-    private final Map<String, UMAuthRegisterViewConfig> mRegisterViewConfigs = new LinkedHashMap<>();
-    private UMAuthUIControlClickListener mUIClickListener;
 
     private UMVerifyHelper() {
     }
@@ -46,7 +39,6 @@ public class UMVerifyHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        mAuthSDKInfo = info;
     }
 
     public void accelerateLoginPage(int timeout, UMPreLoginResultListener listener) {
@@ -66,22 +58,18 @@ public class UMVerifyHelper {
     }
 
     public void setAuthUIConfig(UMAuthUIConfig config) {
-        mAuthUIConfig = config;
     }
 
     public void removeAuthRegisterViewConfig() {
-        mRegisterViewConfigs.clear();
     }
 
     public void removeAuthRegisterXmlConfig() {
     }
 
     public void addAuthRegistViewConfig(String id, UMAuthRegisterViewConfig config) {
-        mRegisterViewConfigs.put(id, config);
     }
 
     public void setUIClickListener(UMAuthUIControlClickListener listener) {
-        mUIClickListener = listener;
     }
 
     private static String failure() {

@@ -19,8 +19,4 @@ public class GifImageView extends ImageView {
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public GifImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

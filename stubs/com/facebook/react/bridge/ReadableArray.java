@@ -12,9 +12,5 @@ public interface ReadableArray {
 
     String getString(int index);
 
-    int getInt(int index);
-
-    ReadableMap getMap(int index);
-
     ArrayList<Object> toArrayList();
 }

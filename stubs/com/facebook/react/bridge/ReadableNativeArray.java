@@ -6,7 +6,6 @@
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 public class ReadableNativeArray implements ReadableArray {
 
@@ -23,21 +22,6 @@ public class ReadableNativeArray implements ReadableArray {
     @Override
     public String getString(int index) {
         return (String) mLocalArray.get(index);
-    }
-
-    @Override
-    public int getInt(int index) {
-        return ((Number) mLocalArray.get(index)).intValue();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public ReadableMap getMap(int index) {
-        Object value = mLocalArray.get(index);
-        if (value instanceof Map) {
-            return Arguments.makeNativeMap((Map<String, Object>) value);
-        }
-        return (ReadableMap) value;
     }
 
     @Override

@@ -21,16 +21,6 @@ public class WritableNativeMap extends ReadableNativeMap implements WritableMap 
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        mLocalMap.put(key, value);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        mLocalMap.put(key, value);
-    }
-
-    @Override
     public void putMap(String key, ReadableMap value) {
         mLocalMap.put(key, value);
     }

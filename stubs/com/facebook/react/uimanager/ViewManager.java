@@ -4,7 +4,7 @@
  * The members the app overrides, plus two helpers for callers playing JS: createView
  * (createViewInstance + addEventEmitters, as RN does) and updateProperties (calls the @ReactProp
  * setter named by each prop, converting the value to the setter's type; a null value gives a
- * primitive setter its annotation default and a boxed or object setter null, as in RN).
+ * primitive setter its annotation default and an object setter null, as in RN).
  */
 package com.facebook.react.uimanager;
 
@@ -76,27 +76,11 @@ public abstract class ViewManager<T extends View, C> {
             return isNull ? prop.defaultBoolean() : props.getBoolean(name);
         } else if (type == int.class) {
             return isNull ? prop.defaultInt() : props.getInt(name);
-        } else if (type == float.class) {
-            return isNull ? prop.defaultFloat() : (float) props.getDouble(name);
-        } else if (type == double.class) {
-            return isNull ? prop.defaultDouble() : props.getDouble(name);
         } else if (isNull) {
             return null;
-        } else if (type == Boolean.class) {
-            return props.getBoolean(name);
-        } else if (type == Integer.class) {
-            return props.getInt(name);
-        } else if (type == Float.class) {
-            return (float) props.getDouble(name);
-        } else if (type == Double.class) {
-            return props.getDouble(name);
         } else if (type == String.class) {
             return props.getString(name);
-        } else if (type == ReadableArray.class) {
-            return props.getArray(name);
-        } else if (type == ReadableMap.class) {
-            return props.getMap(name);
         }
-        return props.toHashMap().get(name);
+        return props.getArray(name);
     }
 }

@@ -19,8 +19,4 @@ public @interface ReactProp {
     boolean defaultBoolean() default false;
 
     int defaultInt() default 0;
-
-    float defaultFloat() default 0.0f;
-
-    double defaultDouble() default 0.0;
 }

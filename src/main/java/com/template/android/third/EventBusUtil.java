@@ -3,7 +3,6 @@ package com.template.android.third;
 import com.template.android.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 /**
  * EventBus 封装
@@ -14,11 +13,7 @@ public class EventBusUtil {
         if (EventBus.getDefault().isRegistered(subscriber)) {
             return;
         }
-        try {
-            EventBus.getDefault().register(subscriber);
-        } catch (EventBusException e) {
-            // 没有 @Subscribe 方法的对象不注册
-        }
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
@@ -28,6 +23,6 @@ public class EventBusUtil {
     }
 
     public static void post(MessageEvent.EventType type, Object data, String from) {
-        EventBus.getDefault().post(new MessageEvent(type, data, from));
+        EventBus.getDefault().post(new MessageEvent(type, from));
     }
 }

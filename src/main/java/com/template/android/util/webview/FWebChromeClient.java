@@ -8,7 +8,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
@@ -17,11 +16,9 @@ import androidx.fragment.app.FragmentManager;
 public class FWebChromeClient extends WebChromeClient {
     public static final int REQUEST_FILE_CHOOSER = 0x1F01;
 
-    private final Activity mActivity;
     private ValueCallback<Uri[]> mFilePathCallback;
 
     public FWebChromeClient(Activity activity) {
-        mActivity = activity;
     }
 
     @Override
@@ -44,17 +41,7 @@ public class FWebChromeClient extends WebChromeClient {
         intent.setType(type);
 
         // 由WebView所在的Fragment发起, 结果才会回到该Fragment的onActivityResult
-        Fragment fragment = null;
-        try {
-            fragment = FragmentManager.findFragment(webView);
-        } catch (IllegalStateException e) {
-            // WebView不在Fragment中
-        }
-        if (fragment != null) {
-            fragment.startActivityForResult(intent, REQUEST_FILE_CHOOSER);
-        } else {
-            mActivity.startActivityForResult(intent, REQUEST_FILE_CHOOSER);
-        }
+        FragmentManager.findFragment(webView).startActivityForResult(intent, REQUEST_FILE_CHOOSER);
         return true;
     }
 

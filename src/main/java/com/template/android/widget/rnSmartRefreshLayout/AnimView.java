@@ -23,10 +23,6 @@ public class AnimView extends View {
     private float mBezierRatio = 1f;
     private ValueAnimator mBackAnimator;
 
-    public AnimView(Context context) {
-        this(context, null);
-    }
-
     public AnimView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -69,13 +68,6 @@ public class RNWebViewManager extends SimpleViewManager<WebView> {
     public void setUrl(WebView webView, String url) {
         if (url != null) {
             webView.loadUrl(url);
-        }
-    }
-
-    @ReactProp(name = "source")
-    public void setSource(WebView webView, ReadableMap source) {
-        if (source != null && source.hasKey("uri")) {
-            webView.loadUrl(source.getString("uri"));
         }
     }
 

@@ -37,7 +37,7 @@ public class RNWebViewManagerTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void rnWebViewLoadsUrlOrSourceAndSendsLoadEvents() {
+    public void rnWebViewLoadsUrlAndSendsLoadEvents() {
         ReactContext context = TestSupport.startRN();
         RNActivity page = TestSupport.openRNPage(context, "home");
         ViewManager<WebView, ?> manager = (ViewManager<WebView, ?>) RNInstanceManager.getCurReactNativeHost()
@@ -52,20 +52,17 @@ public class RNWebViewManagerTest {
 
         manager.updateProperties(webView, Arguments.makeNativeMap(Collections.singletonMap("url", "http://127.0.0.1/a")));
         assertEquals("http://127.0.0.1/a", shadow.getLastLoadedUrl());
-        manager.updateProperties(webView, Arguments.makeNativeMap(Collections.singletonMap("source",
-                Collections.singletonMap("uri", "file:///android_asset/b.html"))));
-        assertEquals("file:///android_asset/b.html", shadow.getLastLoadedUrl());
 
         // the WebView reports the load
         int before = context.getEmittedEvents().size();
-        shadow.getWebViewClient().onPageStarted(webView, "file:///android_asset/b.html", null);
-        shadow.getWebViewClient().onPageFinished(webView, "file:///android_asset/b.html");
+        shadow.getWebViewClient().onPageStarted(webView, "http://127.0.0.1/a", null);
+        shadow.getWebViewClient().onPageFinished(webView, "http://127.0.0.1/a");
         List<ReactContext.EmittedEvent> events = context.getEmittedEvents().subList(before, context.getEmittedEvents().size());
         assertEquals("[topLoadingStart, topLoadingFinish]",
                 events.stream().map(e -> e.name).collect(Collectors.toList()).toString());
         for (ReactContext.EmittedEvent e : events) {
             assertEquals(42, e.targetTag);
-            assertEquals("file:///android_asset/b.html", ((WritableMap) e.data).getString("url"));
+            assertEquals("http://127.0.0.1/a", ((WritableMap) e.data).getString("url"));
         }
         Map<String, Object> exported = manager.getExportedCustomDirectEventTypeConstants();
         assertEquals("onLoadStart", ((Map<String, Object>) exported.get("topLoadingStart")).get("registrationName"));
