@@ -12,7 +12,7 @@ import java.util.List;
 
 public class UIThread {
 
-    private static Handler handler;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
@@ -40,11 +40,6 @@ public class UIThread {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        synchronized (UIThread.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
         handler.post(runnable);
     }
 }
