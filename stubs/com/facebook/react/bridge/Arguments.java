@@ -27,14 +27,20 @@ public class Arguments {
         return nativeMap;
     }
 
-    // List 或数组
-    public static WritableNativeArray makeNativeArray(Object objects) {
+    public static WritableNativeArray makeNativeArray(List<?> objects) {
         WritableNativeArray nativeArray = new WritableNativeArray();
-        if (objects instanceof List) {
-            for (Object value : (List<?>) objects) {
+        if (objects != null) {
+            for (Object value : objects) {
                 nativeArray.mLocalArray.add(makeNativeObject(value));
             }
-        } else if (objects != null) {
+        }
+        return nativeArray;
+    }
+
+    // 与 RN 一样只收数组：List 要用上面的重载，否则 Array.getLength 抛 IllegalArgumentException
+    public static WritableNativeArray makeNativeArray(Object objects) {
+        WritableNativeArray nativeArray = new WritableNativeArray();
+        if (objects != null) {
             for (int i = 0; i < Array.getLength(objects); i++) {
                 nativeArray.mLocalArray.add(makeNativeObject(Array.get(objects, i)));
             }
@@ -47,7 +53,9 @@ public class Arguments {
     private static Object makeNativeObject(Object value) {
         if (value instanceof Map) {
             return makeNativeMap((Map<String, Object>) value);
-        } else if (value instanceof List || (value != null && value.getClass().isArray())) {
+        } else if (value instanceof List) {
+            return makeNativeArray((List<?>) value);
+        } else if (value != null && value.getClass().isArray()) {
             return makeNativeArray(value);
         } else if (value instanceof Number && !(value instanceof Integer)) {
             return ((Number) value).doubleValue();
@@ -65,7 +73,7 @@ public class Arguments {
         } else if (value instanceof Map) {
             return makeNativeMap((Map<String, Object>) value).toHashMap();
         } else if (value instanceof List) {
-            return makeNativeArray(value).toArrayList();
+            return makeNativeArray((List<?>) value).toArrayList();
         }
         return value;
     }

@@ -40,6 +40,7 @@ public class DownloadResponseHandler extends BaseResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response.close();
             this.parseError(-1, null, e);
         }
         this.onFinish();

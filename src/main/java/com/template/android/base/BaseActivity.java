@@ -65,10 +65,11 @@ public class BaseActivity extends BaseSwipeActivity implements View.OnClickListe
     }
 
     /**
-     * 禁止截屏
+     * 按 Config.isCanScreenshot 允许或禁止截屏
      */
     public void setScreenshot() {
         if (Config.isCanScreenshot) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             return;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -107,6 +107,7 @@ public abstract class BaseRNActivity extends BaseActivity implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mDelegate != null) {
             mDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

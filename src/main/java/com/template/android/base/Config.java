@@ -124,7 +124,7 @@ public class Config {
         if (isDebug) {
             Set<RequestListener> listeners = new HashSet<>();
             listeners.add(new RequestLoggingListener());
-            FLog.setMinimumLoggingLevel(android.util.Log.WARN);
+            FLog.setMinimumLoggingLevel(android.util.Log.VERBOSE);
             configBuilder.setRequestListeners(listeners);
 
         }

@@ -10,15 +10,21 @@ public class MessageEvent {
     }
 
     private EventType eventType;
+    private Object data;
     private String from;
 
-    public MessageEvent(EventType eventType, String from) {
+    public MessageEvent(EventType eventType, Object data, String from) {
         this.eventType = eventType;
+        this.data = data;
         this.from = from;
     }
 
     public EventType getEventType() {
         return eventType;
+    }
+
+    public Object getData() {
+        return data;
     }
 
     public String getFrom() {

@@ -24,7 +24,7 @@ public class RNEventManager {
                 if (data instanceof Map) {
                     data = Arguments.makeNativeMap((Map) data);
                 } else if (data instanceof List) {
-                    data = Arguments.makeNativeArray(data);
+                    data = Arguments.makeNativeArray((List) data);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class RNConfigModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        EventBusUtil.post(MessageEvent.EventType.RNEvent,null,REACT_NAME);
+        EventBusUtil.post(MessageEvent.EventType.RNEvent,eventKey,REACT_NAME);
 
     }
 }

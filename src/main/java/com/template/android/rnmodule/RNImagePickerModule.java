@@ -154,6 +154,8 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule implements A
                             callbackImage(1, imagePath);
                         }
                     }
+                } else { // 用户关闭了图库
+                    callbackImage(0, null);
                 }
                 break;
 
@@ -200,6 +202,8 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule implements A
                         ImageUtil.uriToPath(getCurrentActivity(),ImageUtil.cropImageUri,ImageUtil.cropImagePath);
                         handler.sendEmptyMessage(CODE_CROP_SUCCESS);
                     }).start();
+                } else if (resultCode != Activity.RESULT_OK) { // 用户取消了裁剪
+                    callbackImage(0, null);
                 }
                 break;
             default:

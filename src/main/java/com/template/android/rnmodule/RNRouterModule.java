@@ -72,13 +72,14 @@ public class RNRouterModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void pop() {
-        if (getCurrentActivity() == null || getCurrentActivity().isFinishing()) return;
+        Activity activity = getCurrentActivity();
+        if (activity == null || activity.isFinishing()) return;
 
-        if (getCurrentActivity() instanceof MainActivity) {
+        if (activity instanceof MainActivity) {
             return;
         }
 
-        UiThreadUtil.runOnUiThread(() -> getCurrentActivity().finish());
+        UiThreadUtil.runOnUiThread(() -> activity.finish());
 
     }
 

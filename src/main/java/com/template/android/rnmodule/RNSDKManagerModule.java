@@ -1,5 +1,6 @@
 package com.template.android.rnmodule;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.Arguments;
@@ -26,12 +27,13 @@ public class RNSDKManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void aliPay(String orderInfo, Callback callback) {
-        if (getCurrentActivity() != null && !TextUtils.isEmpty(orderInfo) && callback != null) {
+        Activity activity = getCurrentActivity();
+        if (activity != null && !TextUtils.isEmpty(orderInfo) && callback != null) {
             UiThreadUtil.runOnUiThread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            AliPayApi.getInstance().doPay(getCurrentActivity(), orderInfo, new AliPayApi.IPayListener() {
+                            AliPayApi.getInstance().doPay(activity, orderInfo, new AliPayApi.IPayListener() {
                                 @Override
                                 public void onResult(String resultCode, String resultStatus, String memo) {
                                     if (callback != null) {

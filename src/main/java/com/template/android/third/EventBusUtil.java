@@ -23,6 +23,6 @@ public class EventBusUtil {
     }
 
     public static void post(MessageEvent.EventType type, Object data, String from) {
-        EventBus.getDefault().post(new MessageEvent(type, from));
+        EventBus.getDefault().post(new MessageEvent(type, data, from));
     }
 }

@@ -28,17 +28,14 @@ public class CookieUtil {
         try {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            String tmpCookies = "";
             for (Map.Entry<String, Object> entry : cookies.entrySet()) {
                 String name = entry.getKey();
                 Object value = entry.getValue();
 
                 if (TextUtils.isEmpty(name)) continue;
                 String cookie = name + "=" + (value == null ? "" : value) + ";";
-                tmpCookies = tmpCookies + cookie;
+                cookieManager.setCookie(url, cookie); // 一次一个：其后的 key=value 会被当作前一个 cookie 的属性
             }
-            String val = tmpCookies.substring(0, tmpCookies.length() - 1);
-            cookieManager.setCookie(url, val);
             L.v("CookieUtil====> syncCookie result: " + getCookie(url));
         } catch (Exception e) {
             L.v("CookieUtil====> syncCookie:" + e);

@@ -248,6 +248,7 @@ public class DownloadApkUtil {
                 // 安装流程
                 installProcess();
             } else {
+                FileUtil.deleteFile(filePath); // 不留下残缺的安装包
                 ToastUtil.showBottom(activity, "下载失败，请检查网络连接！");
             }
         }

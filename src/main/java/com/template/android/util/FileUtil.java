@@ -317,7 +317,7 @@ public class FileUtil {
         boolean result = false;
         FileOutputStream stream = null;
         try {
-            if (!append) {
+            if (!append || !file.exists()) {
                 FileUtil.createFile(file.getAbsolutePath());
             }
             if (!file.exists()) {

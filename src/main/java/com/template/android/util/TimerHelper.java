@@ -60,7 +60,7 @@ public class TimerHelper {
 
         stopTimer();
         isStop = false;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG));
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), mCountdownInterval); // 一秒后报 curTime + 1s
     }
 
     public void stopTimer() {

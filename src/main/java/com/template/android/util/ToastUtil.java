@@ -55,12 +55,14 @@ public class ToastUtil {
      * 控制Toast的显示时间
      */
     public static void controlToastTime(final Toast toast, int totalTime) {
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (toast != null) {
                     toast.cancel();
                 }
+                timer.cancel();
             }
         }, totalTime);
     }

@@ -32,6 +32,7 @@ public class RNReactRootView extends ReactRootView {
                 ev = MotionEvent.obtain(ev);
                 ev.setAction(MotionEvent.ACTION_CANCEL);
                 super.onInterceptTouchEvent(ev);
+                ev.recycle();
                 return false;
             } else {
                 return super.onInterceptTouchEvent(ev);

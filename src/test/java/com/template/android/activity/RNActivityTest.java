@@ -1,9 +1,13 @@
 package com.template.android.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactRootView;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +76,17 @@ public class RNActivityTest {
         }
         assertEquals(SplashActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    /** A permission asked through the page's ActivityResultRegistry (as fragments do) gets its answer. */
+    @Test
+    public void permissionResultReachesTheRequestOfThePage() {
+        RNActivity page = open("page/a");
+        List<Boolean> answers = new ArrayList<>();
+        page.getActivityResultRegistry().register("camera", new ActivityResultContracts.RequestPermission(), answers::add)
+                .launch(Manifest.permission.CAMERA);
+        int requestCode = shadowOf(page).getLastRequestedPermission().requestCode;
+        page.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of(true), answers);
     }
 }

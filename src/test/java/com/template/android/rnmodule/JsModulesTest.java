@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.facebook.react.bridge.*;
 import com.template.android.base.BaseActivity;
 import com.template.android.bean.MessageEvent;
+import com.template.android.rnbase.RNEventManager;
 import com.template.android.util.*;
 import com.ynjkeji.boxgo.mhdr.R;
 
@@ -82,7 +83,8 @@ public class JsModulesTest {
         configure.sendEvent(Arguments.makeNativeMap(Map.of("eventKey", "refreshUser")));
         configure.sendEvent(Arguments.makeNativeMap(Map.of())); // no eventKey: nothing posted
         assertEquals(1, page.received.size());
-        assertEquals("RNEvent configure", page.received.get(0).getEventType() + " " + page.received.get(0).getFrom());
+        assertEquals("RNEvent refreshUser configure", page.received.get(0).getEventType() + " " + page.received.get(0).getData()
+                + " " + page.received.get(0).getFrom());
     }
 
     @Test
@@ -105,9 +107,11 @@ public class JsModulesTest {
         assertEquals(0, window.getAttributes().flags & FLAG_SECURE);
         business.setCanScreenshot(false);
         idle();
-        business.setCanScreenshot(true); // a static: allowed again for later tests
         assertEquals(List.of(Set.of("userAgent", "model", "androidId")), answers); // no OAID here
         assertEquals(FLAG_SECURE, window.getAttributes().flags & FLAG_SECURE);
+        business.setCanScreenshot(true); // allowed again
+        idle();
+        assertEquals(0, window.getAttributes().flags & FLAG_SECURE);
     }
 
     @Test
@@ -140,13 +144,21 @@ public class JsModulesTest {
         RNAppEventModule appEvents = context.getNativeModule(RNAppEventModule.class);
         appEvents.startTimer(1_700_000_000);
         idle();
-        seconds(2);
+        seconds(3);
         assertEquals(List.of(1_700_000_001L, 1_700_000_002L, 1_700_000_003L), serverTimes());
         appEvents.stopTimer();
         idle();
         appEvents.startTimer(0); // no server time: not started
         seconds(3);
         assertEquals(3, serverTimes().size());
+    }
+
+    @Test
+    public void eventWithAListReachesJSAsAnArray() {
+        RNEventManager.sendEvent("cartChangeEvent", List.of("box-1", "box-2"));
+        ReactContext.EmittedEvent event = context.getEmittedEvents().get(context.getEmittedEvents().size() - 1);
+        assertEquals("cartChangeEvent", event.name);
+        assertEquals(List.of("box-1", "box-2"), ((ReadableArray) event.data).toArrayList());
     }
 
     /** The `user` constant of a new module after a restart (only what was saved is left). */

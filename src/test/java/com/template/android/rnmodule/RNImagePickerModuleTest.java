@@ -64,6 +64,10 @@ public class RNImagePickerModuleTest {
 
     /** JS calls launchImageLibrary on an RN page; the picker opened answers with that image. */
     private void pick(boolean allowsEditing, Uri image) {
+        pick(allowsEditing, Activity.RESULT_OK, image);
+    }
+
+    private void pick(boolean allowsEditing, int resultCode, Uri image) {
         ReactContext context = TestSupport.startRN();
         page = TestSupport.openRNPage(context, "mine/avatar");
         context.getNativeModule(RNImagePickerModule.class).launchImageLibrary(
@@ -72,7 +76,7 @@ public class RNImagePickerModuleTest {
         shadow = shadowOf(page);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        shadow.receiveResult(picker, resultCode, new Intent().setData(image));
     }
 
     private void assertCompressedCopyInCache() {
@@ -104,6 +108,21 @@ public class RNImagePickerModuleTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> answer != null);
         assertCompressedCopyInCache();
+    }
+
+    /** The user closes the gallery, or the crop screen, without a picture: JS is answered with code 0. */
+    @Test
+    public void closedGalleryGivesCodeZero() {
+        pick(false, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answer.getInt("code"));
+    }
+
+    @Test
+    public void cancelledCropGivesCodeZero() throws Exception {
+        pick(true, file(jpeg()));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answer.getInt("code"));
+        assertFalse(answer.hasKey("uri"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 public class HttpUtil {
 
-    private static HttpUtil mInstance;
+    private static volatile HttpUtil mInstance;
     private int mStatisticCount = 0;
     private OkHttpClient mOkHttpClient;
     private OkHttpClient mStatisticClient;

@@ -44,7 +44,7 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    private void saveImage(String imgPath, String base64, final Callback callback) {
+    public void saveImage(String imgPath, String base64, final Callback callback) {
         if (getCurrentActivity() == null) {
             return;
         }
@@ -94,6 +94,7 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void takeSnapshot(int tag, ReadableMap options, Promise promise) {
         if (getCurrentActivity() == null || options == null) {
+            promise.reject("E_UNABLE_TO_SNAPSHOT", "Failed to snapshot view tag " + tag);
             return;
         }
         ReactApplicationContext context = getReactApplicationContext();
@@ -107,7 +108,7 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
             case "jpg":
                 format = Bitmap.CompressFormat.JPEG;
                 break;
-            case "webm":
+            case "webp":
                 format = Bitmap.CompressFormat.WEBP;
                 break;
             default:
@@ -116,7 +117,7 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
         if (format == null) {
             promise.reject(
                     "E_UNABLE_TO_SNAPSHOT",
-                    "Unsupported image format: " + formatString + ". Try one of: png | jpg | jpeg");
+                    "Unsupported image format: " + formatString + ". Try one of: png | jpg | jpeg | webp");
             return;
         }
         double quality = options.hasKey("quality") ? options.getDouble("quality") : 1.0; // Quality 0.0 - 1.0

@@ -106,9 +106,8 @@ public class OaidSDK {
     };
 
     public static String loadPemFromAssetFile(Context ctx, String assetName) {
-        try {
-            InputStream in = ctx.getAssets().open(assetName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = ctx.getAssets().open(assetName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
@@ -117,6 +116,7 @@ public class OaidSDK {
             }
             return builder.toString();
         } catch (IOException e) {
+            e.printStackTrace();
             return "";
         }
     }

@@ -119,7 +119,7 @@ public class RouterUtil {
         String scheme = uri.getScheme();
         String path = uri.getPath();
 
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) && !"http".equals(scheme) && !"https".equals(scheme)) { // 网址可以没有路径
             return;
         }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.template.android.TestSupport;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,12 +46,9 @@ public class RNViewCaptureModuleTest {
         capture = context.getNativeModule(RNViewCaptureModule.class);
     }
 
-    /** saveImage is private: RN calls @ReactMethods by reflection. */
-    private List<Object> saveImage(String imgPath, String base64) throws Exception {
+    private List<Object> saveImage(String imgPath, String base64) {
         answer.clear();
-        Method method = RNViewCaptureModule.class.getDeclaredMethod("saveImage", String.class, String.class, Callback.class);
-        method.setAccessible(true);
-        method.invoke(capture, imgPath, base64, (Callback) args -> answer.addAll(Arrays.asList(args)));
+        capture.saveImage(imgPath, base64, args -> answer.addAll(Arrays.asList(args)));
         TestSupport.idle();
         return answer;
     }

@@ -63,4 +63,18 @@ public class DownloadApkRouteTest {
         assertEquals("下载失败，请检查网络连接！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** A download that broke off leaves no APK behind: the next try downloads the whole file again. */
+    @Test
+    public void brokenOffDownloadIsFetchedAgainNotInstalled() {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[20000])));
+
+        route("/dl/shop-1.4.apk");
+        assertEquals("下载失败，请检查网络连接！", ShadowToast.getTextOfLatestToast());
+        route("/dl/shop-1.4.apk");
+        assertEquals(2, server.getRequestCount());
+        assertEquals(20000, new File(FileUtil.getExternalCacheDir("apks"), "shop-1.4.apk").length());
+    }
 }

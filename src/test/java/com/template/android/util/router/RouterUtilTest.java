@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.template.android.TestSupport;
 import com.template.android.activity.DebugActivity;
 import com.template.android.activity.RNActivity;
+import com.template.android.activity.WebActivity;
 import com.template.android.activity.log.LogListActivity;
 import com.template.android.rnmodule.RNRouterModule;
 import com.ynjkeji.boxgo.mhdr.R;
@@ -56,6 +57,9 @@ public class RouterUtilTest {
         Intent app = open("method/openApp?link=weixin%3A%2F%2Fdl%2Fscan");
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("weixin://dl/scan"), app.getData());
+        Intent web = open("https://m.box.test"); // a web address with no path
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.box.test", web.getStringExtra("url"));
 
         assertNull(open("")); // nothing to open
         assertEquals(-1, page.getPendingTransitionEnterAnimationResourceId());

@@ -30,6 +30,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (mLayoutManager == null) {
                 return;
             }
+            if (mIsLoading && mLayoutManager.getItemCount() != mTempTotalItemCount) { // items总数变了：上次加载已完成
+                mIsLoading = false;
+            }
             if (newState == RecyclerView.SCROLL_STATE_IDLE // 空闲状态
                     && mLayoutManager.getChildCount() > 0	// 子view数目大于0
                     && mLastVisibleItemPosition >= mLayoutManager.getItemCount() - 1	// 最后的可见Item游标位置大于等于Item总数-1
