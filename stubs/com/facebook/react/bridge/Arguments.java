@@ -39,18 +39,16 @@ public class Arguments {
 
     // 与 RN 一样只收数组：List 要用上面的重载，否则 Array.getLength 抛 IllegalArgumentException
     public static WritableNativeArray makeNativeArray(Object objects) {
-        WritableNativeArray nativeArray = new WritableNativeArray();
-        if (objects != null) {
-            for (int i = 0; i < Array.getLength(objects); i++) {
-                nativeArray.mLocalArray.add(makeNativeObject(Array.get(objects, i)));
-            }
+        List<Object> values = new ArrayList<>();
+        for (int i = 0; objects != null && i < Array.getLength(objects); i++) {
+            values.add(Array.get(objects, i));
         }
-        return nativeArray;
+        return makeNativeArray(values);
     }
 
     // 与 RN 一样：Integer 保留，其它数字变为 Double，嵌套 Map / List / 数组转换
     @SuppressWarnings("unchecked")
-    private static Object makeNativeObject(Object value) {
+    static Object makeNativeObject(Object value) {
         if (value instanceof Map) {
             return makeNativeMap((Map<String, Object>) value);
         } else if (value instanceof List) {

@@ -6,7 +6,6 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ReadableNativeMap implements ReadableMap {
@@ -53,11 +52,7 @@ public class ReadableNativeMap implements ReadableMap {
 
     @Override
     public ReadableArray getArray(String name) {
-        Object value = mLocalMap.get(name);
-        if (value instanceof List || (value != null && value.getClass().isArray())) {
-            return Arguments.makeNativeArray(value);
-        }
-        return (ReadableArray) value;
+        return (ReadableArray) Arguments.makeNativeObject(mLocalMap.get(name));
     }
 
     @Override
