@@ -48,7 +48,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the views of RNReactPackage.createViewManagers on the app's RN host, played as JS would. */
+/** The views of RNReactPackage.createViewManagers on the app's RN host, played as JS would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RefreshAndWheelViewsTest {

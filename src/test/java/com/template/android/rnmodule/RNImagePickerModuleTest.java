@@ -137,13 +137,13 @@ public class RNImagePickerModuleTest {
     public void refusedStoragePermissionGivesCodeMinusTwo() {
         ReactContext context = TestSupport.startRN();
         page = TestSupport.openRNPage(context, "mine/avatar");
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             context.getNativeModule(RNImagePickerModule.class).launchImageLibrary(
                     Arguments.createMap(), args -> answer = (ReadableMap) args[0]);
             TestSupport.idle();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
         shadow = shadowOf(page);
         Intent request = shadow.getNextStartedActivityForResult().intent;
