@@ -113,7 +113,7 @@ public class RNActivity extends BaseRNActivity {
         ReactRootView rnRootView = mDelegate.onCreate();
         if (rnRootView != null) {
             rnView.removeAllViews();
-            rnView.addView(rnRootView, new FrameLayout.LayoutParams(-1, -1));
+            rnView.addView(rnRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             if (hasOnResume && !hasRNOnResume) {
                 mDelegate.onResume();

@@ -70,7 +70,7 @@ public class ImageUtil {
         try {
             String fileName = "IMG_" + System.currentTimeMillis() + ".jpeg";
             File toFile = FileUtil.createFile(FileUtil.getPublicPicturePath(), fileName);
-            Uri toUri = Build.VERSION.SDK_INT >= 30 ? UriUtil.getImageFileUri30(context, toFile) : Uri.fromFile(toFile);
+            Uri toUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? UriUtil.getImageFileUri30(context, toFile) : Uri.fromFile(toFile);
 
             cropImagePath = toFile.getAbsolutePath();
             cropImageUri = toUri;

@@ -29,7 +29,7 @@ public class CommitButton extends LinearLayout {
 
     private void init(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, com.template.android.R.styleable.widgets_button);
-        int btnStyle = array.getInt(0, 0);
+        int btnStyle = array.getInt(com.template.android.R.styleable.widgets_button_btnStyle, 0);
         array.recycle();
 
         setBtnStyle(btnStyle);

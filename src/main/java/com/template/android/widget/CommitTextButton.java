@@ -40,7 +40,7 @@ public class CommitTextButton extends LinearLayout {
         setGravity(Gravity.CENTER);
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, com.template.android.R.styleable.widgets_button);
-        int btnStyle = array.getInt(0, 0);
+        int btnStyle = array.getInt(com.template.android.R.styleable.widgets_button_btnStyle, 0);
         array.recycle();
 
         setBtnStyle(btnStyle);

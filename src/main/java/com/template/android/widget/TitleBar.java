@@ -62,9 +62,9 @@ public class TitleBar extends LinearLayout {
         initStatusBarHeight();
         //初始化属性
         TypedArray array = context.obtainStyledAttributes(attrs, com.template.android.R.styleable.widgets_TitleBar);
-        boolean showLeft = array.getBoolean(1, true);
-        String titleText = array.getString(3);
-        String rightText = array.getString(0);
+        boolean showLeft = array.getBoolean(com.template.android.R.styleable.widgets_TitleBar_showLeft, true);
+        String titleText = array.getString(com.template.android.R.styleable.widgets_TitleBar_titleText);
+        String rightText = array.getString(com.template.android.R.styleable.widgets_TitleBar_rightText);
         array.recycle();
 
         statusBar.setVisibility(VISIBLE);

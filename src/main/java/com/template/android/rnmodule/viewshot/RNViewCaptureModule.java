@@ -49,7 +49,7 @@ public class RNViewCaptureModule extends ReactContextBaseJavaModule {
             return;
         }
         UiThreadUtil.runOnUiThread(() -> {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 doSaveImage(imgPath, base64, callback);
             } else {
                 RxPermissions rxPermissions = new RxPermissions(getCurrentActivity());

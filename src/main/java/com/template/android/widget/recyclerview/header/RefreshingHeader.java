@@ -75,9 +75,9 @@ public class RefreshingHeader extends RelativeLayout implements RefreshHeader {
 
         @SuppressLint("CustomViewStyleable")
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
-        mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
-        int primaryColor = ta.getColor(10, 0);
-        int accentColor = ta.getColor(0, 0);
+        mSpinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal)];
+        int primaryColor = ta.getColor(R.styleable.ClassicsHeader_srlPrimaryColor, 0);
+        int accentColor = ta.getColor(R.styleable.ClassicsHeader_srlAccentColor, 0);
         if (primaryColor != 0) {
             if (accentColor != 0) {
                 setPrimaryColors(primaryColor, accentColor);
