@@ -114,7 +114,7 @@ public class ReactDelegate {
                 } else if (value instanceof Map) {
                     launchOptions.putBundle(key, parseMapToBundle((Map<String, Object>) value));
                 } else if (value instanceof List) {
-                    launchOptions.putString(key, JsonUtil.toJson((List) value));
+                    launchOptions.putString(key, JsonUtil.toJson(value));
                 }
             }
         }

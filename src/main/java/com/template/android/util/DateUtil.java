@@ -7,9 +7,8 @@ public class DateUtil {
 
     public static String getNowStr(String formatStr){
         SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
-        java.util.Date date = new java.util.Date();
-        String str = formatter.format(date);
-        return str;
+        Date date = new Date();
+        return formatter.format(date);
     }
 
     public static String parseDate(long date, String format) {

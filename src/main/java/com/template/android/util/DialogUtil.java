@@ -9,8 +9,7 @@ import com.template.android.widget.dialog.CommonDialog;
 public class DialogUtil {
 
     public static CommonDialog getCommonDialog(Activity context) {
-        CommonDialog dialog = new CommonDialog(context);
-        return dialog;
+        return new CommonDialog(context);
     }
 
     public static CommonDialog show(Activity context, String title, String message, String leftBtn, String rightBtn, DialogInterface.OnClickListener listener) {

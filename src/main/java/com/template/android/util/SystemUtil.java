@@ -243,7 +243,6 @@ public class SystemUtil {
      * 读取系统属性
      */
     public static String getProp(String propName) {
-        String line = null;
         BufferedReader input = null;
         try {
             java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
@@ -260,7 +259,7 @@ public class SystemUtil {
                 }
             }
         }
-        return line;
+        return null;
     }
 
     private static int screenWidth = -1;
