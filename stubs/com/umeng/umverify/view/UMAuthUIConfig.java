@@ -14,8 +14,8 @@ public class UMAuthUIConfig {
 
     public static class Builder {
 
-        public Builder setAuthPageActIn(String v1, String v2) { return this; }
-        public Builder setAuthPageActOut(String v1, String v2) { return this; }
+        public Builder setAuthPageActIn(String enterAnim, String exitAnim) { return this; }
+        public Builder setAuthPageActOut(String enterAnim, String exitAnim) { return this; }
         public Builder setStatusBarColor(int v) { return this; }
         public Builder setLightColor(boolean v) { return this; }
         public Builder setNavColor(int v) { return this; }
@@ -51,11 +51,11 @@ public class UMAuthUIConfig {
         public Builder setLogBtnMarginLeftAndRight(int v) { return this; }
         public Builder setLogBtnOffsetY(int v) { return this; }
         public Builder setPrivacyBefore(String v) { return this; }
-        public Builder setAppPrivacyOne(String v1, String v2) { return this; }
-        public Builder setAppPrivacyTwo(String v1, String v2) { return this; }
+        public Builder setAppPrivacyOne(String name, String url) { return this; }
+        public Builder setAppPrivacyTwo(String name, String url) { return this; }
         public Builder setVendorPrivacyPrefix(String v) { return this; }
         public Builder setVendorPrivacySuffix(String v) { return this; }
-        public Builder setAppPrivacyColor(int v1, int v2) { return this; }
+        public Builder setAppPrivacyColor(int baseColor, int protocolColor) { return this; }
         public Builder setPrivacyTextSize(int v) { return this; }
         public Builder setPrivacyMargin(int v) { return this; }
         public Builder setPrivacyOffsetX(int v) { return this; }

@@ -50,7 +50,7 @@ public class Config {
         initLowMemoryMonitor(application);
         initRefreshLayout();
         initImageLoader(application, isDebug);
-        initAppFontBackListener();
+        initAppFrontBackListener();
 
         RouterUtil.initRouter();
 
@@ -104,7 +104,7 @@ public class Config {
         });
     }
 
-    private static void initAppFontBackListener() {
+    private static void initAppFrontBackListener() {
         AppFrontBackHelper.register(isFront -> {
             L.v("BMApplication====>isFront：" + isFront);
         });

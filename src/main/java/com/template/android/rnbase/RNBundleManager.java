@@ -109,8 +109,8 @@ public class RNBundleManager {
 
         L.v("RNBundleManager=====> download start  id: " + info.getId() + "  url: " + info.getUrl());
 
-        String fname2 = info.getLocalPath() + "bundle.zip";
-        HttpUtil.getInstance().download(info.getUrl(), null, new DownloadResponseHandler(fname2) {
+        String zipFilePath = info.getLocalPath() + "bundle.zip";
+        HttpUtil.getInstance().download(info.getUrl(), null, new DownloadResponseHandler(zipFilePath) {
             @Override
             public void onSuccess(int statusCode, File file, Map<String, List<String>> headers) {
                 super.onSuccess(statusCode, file, headers);
@@ -148,11 +148,11 @@ public class RNBundleManager {
             }
 
             @Override
-            public void onProgressUpdate(int totalBytes, int forwardBytes) {
-                super.onProgressUpdate(totalBytes, forwardBytes);
+            public void onProgressUpdate(int currentLength, int totalLength) {
+                super.onProgressUpdate(currentLength, totalLength);
                 UIThread.runOnUiThread(() -> {
                     if (listener != null) {
-                        listener.onProgressUpdate(totalBytes, forwardBytes);
+                        listener.onProgressUpdate(currentLength, totalLength);
                     }
                 });
             }
@@ -166,7 +166,7 @@ public class RNBundleManager {
 
         void onFailure();
 
-        void onProgressUpdate(int totalBytes, int forwardBytes);
+        void onProgressUpdate(int currentLength, int totalLength);
     }
 
 }

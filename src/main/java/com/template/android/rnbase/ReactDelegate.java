@@ -148,11 +148,11 @@ public class ReactDelegate {
         final ReactContext reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         if ((reactContext != null) && reactContext.hasActiveCatalystInstance()) {
             WritableMap map = new WritableNativeMap();
-            String url = null;
+            String moduleId = null;
             if (launchOptions != null) {
-                url = launchOptions.getString("moduleId");
+                moduleId = launchOptions.getString("moduleId");
             }
-            map.putString("moduleId", url);
+            map.putString("moduleId", moduleId);
             map.putString("method", method);
             L.v("sendWindowLifeCycle======>LifeCycleEvent: " + method + "  " + (launchOptions != null ? launchOptions.getString("moduleId") : null));
             reactContext

@@ -110,15 +110,15 @@ public class RNConfigModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void downloadRNBundleHot(final ReadableMap params) {
         if (null == params) return;
-        int res = -1;
+        int id = -1;
         String url = null;
         if (params.hasKey("id")) {
-            res = params.getInt("id");
+            id = params.getInt("id");
         }
         if (params.hasKey("url")) {
             url = params.getString("url");
         }
-        RNBundleManager.download(res, url);
+        RNBundleManager.download(id, url);
     }
 
 

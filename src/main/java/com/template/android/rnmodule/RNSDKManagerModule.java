@@ -35,9 +35,9 @@ public class RNSDKManagerModule extends ReactContextBaseJavaModule {
                         public void run() {
                             AliPayApi.getInstance().doPay(activity, orderInfo, new AliPayApi.IPayListener() {
                                 @Override
-                                public void onResult(String resultCode, String resultStatus, String memo) {
+                                public void onResult(String resultStatus, String result, String memo) {
                                     if (callback != null) {
-                                        callback.invoke(resultCode, resultStatus, memo);
+                                        callback.invoke(resultStatus, result, memo);
                                     }
                                 }
                             });
@@ -72,9 +72,9 @@ public class RNSDKManagerModule extends ReactContextBaseJavaModule {
             return;
         }
         UiThreadUtil.runOnUiThread(() -> {
-            WxSDK.login((code, str) -> {
+            WxSDK.login((code, result) -> {
                 if (callback != null) {
-                    callback.invoke(code, str);
+                    callback.invoke(code, result);
                 }
             });
         });
@@ -103,9 +103,9 @@ public class RNSDKManagerModule extends ReactContextBaseJavaModule {
         }
         if (!TextUtils.isEmpty(shareInfo.type)) {
             UiThreadUtil.runOnUiThread(() -> {
-                WxSDK.share(shareInfo, (code, str) -> {
+                WxSDK.share(shareInfo, (code, result) -> {
                     if (callback != null) {
-                        callback.invoke(code, str);
+                        callback.invoke(code, result);
                     }
                 });
             });

@@ -29,12 +29,12 @@ public class BuglyUtil {
     /**
      * 上传捕获到的异常数据
      */
-    public static void postCatchException(String poster, Throwable e) {
+    public static void postCatchException(String tag, Throwable e) {
         if (!isInit) {
             return;
         }
         try {
-            L.v("BuglySDK=====>postCatchException \ttag: " + poster + "\te: " + e.toString());
+            L.v("BuglySDK=====>postCatchException \ttag: " + tag + "\te: " + e.toString());
             CrashReport.postCatchedException(e);
 
         } catch (Exception ex) {

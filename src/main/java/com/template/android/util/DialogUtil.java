@@ -32,11 +32,11 @@ public class DialogUtil {
                 .setMessage(message)
                 .setLeftBtn("取消")
                 .setRightBtn("设置")
-                .setOnClickListener((dialog1, which) -> {
+                .setOnClickListener((dialogInterface, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {    // 设置
                         RouterFun.startAppSetting(context, 0);
                     }
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
                 .show();
         return dialog;

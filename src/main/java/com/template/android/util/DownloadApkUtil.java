@@ -221,8 +221,8 @@ public class DownloadApkUtil {
                     if (input != null) {
                         input.close();
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return sUrl[1];

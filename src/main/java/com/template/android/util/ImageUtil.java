@@ -294,9 +294,9 @@ public class ImageUtil {
         File compressedFile = FileUtil.createFile(FileUtil.getCacheImagePath(), fileName);
 
         // 放在Cache目录下，不会被媒体扫描到
-        boolean bool = ImageUtil.saveBitmapToFile(bitmap, compressedFile, quality);
+        boolean saved = ImageUtil.saveBitmapToFile(bitmap, compressedFile, quality);
         bitmap.recycle();
-        if (bool) {
+        if (saved) {
             return compressedFile;
         }
         if (compressedFile != null) {

@@ -47,7 +47,7 @@ public class RNBundleManagerTest {
                     done.set(true);
                 }
 
-                public void onProgressUpdate(int totalBytes, int forwardBytes) {
+                public void onProgressUpdate(int currentLength, int totalLength) {
                 }
             });
             TestSupport.waitFor(done::get);

@@ -77,11 +77,11 @@ public class LogListActivity extends BaseActivity {
             Collections.sort(list, new Comparator<String>() {
                 @Override
                 public int compare(String s1, String s2) {
-                    File param1 = new File(s1);
-                    File param2 = new File(s2);
-                    if (param1.lastModified() < param2.lastModified()) {
+                    File file1 = new File(s1);
+                    File file2 = new File(s2);
+                    if (file1.lastModified() < file2.lastModified()) {
                         return 1;
-                    } else if (param1.lastModified() > param2.lastModified()) {
+                    } else if (file1.lastModified() > file2.lastModified()) {
                         return -1;
                     } else {
                         return 0;

@@ -46,7 +46,7 @@ public class BytedanceAD {
         initConfig.setLogEnable(isDebug);
         initConfig.setLogger(new ILogger() {
             @Override
-            public void log(String s, Throwable throwable) {
+            public void log(String msg, Throwable throwable) {
 
             }
         });
@@ -58,13 +58,13 @@ public class BytedanceAD {
         AppLog.init(context, initConfig);
         AppLog.addDataObserver(new IDataObserver() {
             @Override
-            public void onIdLoaded(String s, String s1, String s2) {
-                L.v("BytedanceAD=====>onIdLoaded: \tdid: " + s + "\tiid: " + s1 + "\tssid: " + s2);
+            public void onIdLoaded(String did, String iid, String ssid) {
+                L.v("BytedanceAD=====>onIdLoaded: \tdid: " + did + "\tiid: " + iid + "\tssid: " + ssid);
             }
 
             @Override
-            public void onRemoteIdGet(boolean b, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
-                L.v("BytedanceAD=====>onRemoteIdGet: \tchanged: " + b + "\toldDid: " + oldDid + "\tnewDid: " + newDid + "\toldIid: " + oldIid + "\tnewIid: " + newIid + "\toldSsid: " + oldSsid + "\tnewSsid: " + newSsid);
+            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
+                L.v("BytedanceAD=====>onRemoteIdGet: \tchanged: " + changed + "\toldDid: " + oldDid + "\tnewDid: " + newDid + "\toldIid: " + oldIid + "\tnewIid: " + newIid + "\toldSsid: " + oldSsid + "\tnewSsid: " + newSsid);
                 ADInfo info = new ADInfo();
                 info.did = newDid;
                 info.iid = newIid;
@@ -73,17 +73,17 @@ public class BytedanceAD {
             }
 
             @Override
-            public void onRemoteConfigGet(boolean b, JSONObject jsonObject) {
-                L.v("BytedanceAD=====>onRemoteConfigGet:\tchanged: " + b + "\tjsonObject: " + JsonUtil.toJson(jsonObject));
+            public void onRemoteConfigGet(boolean changed, JSONObject jsonObject) {
+                L.v("BytedanceAD=====>onRemoteConfigGet:\tchanged: " + changed + "\tjsonObject: " + JsonUtil.toJson(jsonObject));
             }
 
             @Override
-            public void onAbVidsChange(String s, String s1) {
-                L.v("BytedanceAD=====>onAbVidsChange:\tvids: " + s + "\textVids: " + s1);
+            public void onAbVidsChange(String vids, String extVids) {
+                L.v("BytedanceAD=====>onAbVidsChange:\tvids: " + vids + "\textVids: " + extVids);
             }
 
             @Override
-            public void onRemoteAbConfigGet(boolean b, JSONObject jsonObject) {
+            public void onRemoteAbConfigGet(boolean changed, JSONObject jsonObject) {
             }
         });
 

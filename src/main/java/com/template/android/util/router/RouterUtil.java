@@ -149,7 +149,7 @@ public class RouterUtil {
             gotoRN(activity, path, bundle);
         }
 
-        int openStyle1 = 0;
+        int openStyleValue = 0;
         try {
             String openStyle = bundle.getString("openStyle");
 
@@ -157,12 +157,12 @@ public class RouterUtil {
                 openStyle = "" + bundle.getInt("openStyle", 0);
             }
 
-            openStyle1 = Integer.parseInt(openStyle);
+            openStyleValue = Integer.parseInt(openStyle);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        pushAnim(activity, openStyle1);
+        pushAnim(activity, openStyleValue);
     }
 
     public static void pushAnim(Activity activity, int openStyle) {

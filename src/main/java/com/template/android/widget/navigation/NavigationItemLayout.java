@@ -95,7 +95,7 @@ public class NavigationItemLayout extends LinearLayout {
 
         if (tabInfo.textSize != tabInfo.textSizeSelected && hasTabChange) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(tabInfo.textSize, tabInfo.textSizeSelected);
-            valueAnimator.addUpdateListener(animation1 -> textView.setTextSize((Float) animation1.getAnimatedValue()));
+            valueAnimator.addUpdateListener(animator -> textView.setTextSize((Float) animator.getAnimatedValue()));
             valueAnimator.setDuration(animationDuration);
             valueAnimator.start();
         }
@@ -110,7 +110,7 @@ public class NavigationItemLayout extends LinearLayout {
 
         if (tabInfo.textSize != tabInfo.textSizeSelected && hasTabChange) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(tabInfo.textSizeSelected, tabInfo.textSize);
-            valueAnimator.addUpdateListener(animation1 -> textView.setTextSize((Float) animation1.getAnimatedValue()));
+            valueAnimator.addUpdateListener(animator -> textView.setTextSize((Float) animator.getAnimatedValue()));
             valueAnimator.setDuration(animationDuration);
             valueAnimator.start();
         }

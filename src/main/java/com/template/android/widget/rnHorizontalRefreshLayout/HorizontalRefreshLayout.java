@@ -16,9 +16,9 @@ public class HorizontalRefreshLayout extends SmartRefreshHorizontal {
     }
 
     @Override
-    public void requestDisallowInterceptTouchEvent(boolean b) {
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(b);
+            getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
         }
     }
 
