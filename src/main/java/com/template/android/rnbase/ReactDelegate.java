@@ -154,7 +154,7 @@ public class ReactDelegate {
             }
             map.putString("moduleId", moduleId);
             map.putString("method", method);
-            L.v("sendWindowLifeCycle======>LifeCycleEvent: " + method + "  " + (launchOptions != null ? launchOptions.getString("moduleId") : null));
+            L.v("sendWindowLifeCycle======>LifeCycleEvent: " + method + "  " + moduleId);
             reactContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("LifeCycleEvent", map);
